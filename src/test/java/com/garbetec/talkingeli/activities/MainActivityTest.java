@@ -33,12 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static MainActivity launch() {
+    public static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Opens the ray menu and taps item 0 facebook, 1 twitter, 2 gallery, 3 about or 4 youtube. */
-    static Intent tapMenuItem(MainActivity activity, int item) {
+    public static Intent tapMenuItem(MainActivity activity, int item) {
         activity.rayMenu.getChildAt(0).performClick();
         activity.rayMenu.getChildAt(item + 1).performClick();
         return shadowOf(activity).getNextStartedActivity();

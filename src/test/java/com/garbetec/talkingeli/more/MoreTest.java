@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.garbetec.talkingeli.R;
-import com.garbetec.talkingeli.activities.MainActivity;
+import com.garbetec.talkingeli.activities.MainActivityTest;
 import com.garbetec.talkingeli.activities.PresentationActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,11 +43,8 @@ public class MoreTest {
 
     /** Taps a ray menu item of the home screen (2 gallery, 3 about) and starts the screen it opens. */
     private static <T extends Activity> T openFromMenu(int item, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowSystemClock.advanceBy(Duration.ofMillis(2000));
-        main.rayMenu.getChildAt(0).performClick();
-        main.rayMenu.getChildAt(item + 1).performClick();
-        return start(shadowOf(main).getNextStartedActivity(), screen);
+        return start(MainActivityTest.tapMenuItem(MainActivityTest.launch(), item), screen);
     }
 
     private static <T extends Activity> T start(Intent intent, Class<T> screen) {
