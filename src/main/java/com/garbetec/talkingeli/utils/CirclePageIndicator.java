@@ -48,9 +48,8 @@ public class CirclePageIndicator extends View implements PageIndicator {
 
     @Override
     public void setCurrentItem(int item) {
+        // The pager reports the new page back through onPageSelected, which moves the dot.
         viewPager.setCurrentItem(item);
-        currentPage = item;
-        invalidate();
     }
 
     @Override
