@@ -258,7 +258,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
             } catch (Exception e) {
                 // A failed copy is rethrown unchecked, so a missing asset stops the calling
-                // animation method.
+                // animation method. A partial copy is deleted so that it is not reused.
+                f.delete();
                 throw new RuntimeException(e);
             }
         }
@@ -472,14 +473,15 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Resuming starts or continues the idle cycle after 500 ms. Each resume posts another
-        // runnable.
+        // Resuming starts or continues the idle cycle after 500 ms. Pausing removes the pending
+        // runnable, so only one is posted at a time.
         mHandler.postDelayed(mRunnable, 500);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacks(mRunnable);
         imageAnim.stopPlayback();
     }
 

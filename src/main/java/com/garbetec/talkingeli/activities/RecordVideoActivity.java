@@ -79,14 +79,17 @@ public class RecordVideoActivity extends ActionBarActivity{
             @Override
             public void onClick(View view) {
 
-                save.setVisibility(View.GONE);
-                shareButton.setVisibility(View.VISIBLE);
-                // Save renames the fixed output.mp4 in external storage. The result of renameTo is
-                // not checked, and the success toast shows anyway.
+                // Save renames the fixed output.mp4 in external storage. If the rename fails, the
+                // preview stays unsaved and share stays hidden.
                 File from = new File(Environment.getExternalStorageDirectory().toString() + "/output.mp4");
                 File to = new File(Environment.getExternalStorageDirectory().toString() + "/Eli" + time + ".mp4");
 
-                from.renameTo(to);
+                if (!from.renameTo(to)) {
+                    Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                save.setVisibility(View.GONE);
+                shareButton.setVisibility(View.VISIBLE);
                 saved = true;
                 Toast.makeText(getApplicationContext(), "Successfully Saved", Toast.LENGTH_SHORT).show();
             }

@@ -143,6 +143,13 @@ public class ScreensTest {
 
         record.findViewById(R.id.lay_play).performClick();
         assertEquals(saved.getPath(), shadowOf((VideoView) record.findViewById(R.id.videoview)).getVideoURIString());
+
+        // output.mp4 is gone now, so a second preview's save fails and leaves it unsaved.
+        RecordVideoActivity again = Robolectric.buildActivity(RecordVideoActivity.class, preview).setup().get();
+        again.findViewById(R.id.save_btn).performClick();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.saved);
+        assertEquals(View.GONE, again.findViewById(R.id.share).getVisibility());
     }
 
     @Test
