@@ -46,13 +46,13 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     private ImageView bgimage, camera_btn, dubsmash_btn, menu_text, img_slide;
     private VideoView imageAnim;
     Handler mHandler = new Handler();
-    String uri1;
+    String clipPath;
     /**
      * Clip file names under assets/video. Index 0 to 2 form the idle cycle, and 3 to 10 are picked
      * by touched colour in clickedPart, so changing the order here changes which clip each colour
      * plays.
      */
-    String[] with = {"standing_loop_clips.3gp", "ennapaakura_clips.3gp", "thodu_clips.3gp",
+    String[] clipNames = {"standing_loop_clips.3gp", "ennapaakura_clips.3gp", "thodu_clips.3gp",
             "hand_001_clips.3gp", "hand_002_clips.3gp", "leg_makku_clips.3gp", "leku_mylegku_clips.3gp",
             "stomacku_clips.3gp", "ulook_clips.3gp", "massage_pannu_clips.3gp", "seringa_clips.3gp"};
     TextView help_text;
@@ -238,7 +238,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
      * Copies an asset clip into the cache directory on first use and returns its path. VideoView
      * is given a file path here, not an asset stream. Later calls reuse the cached copy.
      */
-    public String getfileName(String fileName) {
+    public String getCachedClipPath(String fileName) {
 
         Log.d("File", fileName);
         File f = new File(getCacheDir() + "/" + fileName);
@@ -269,8 +269,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     private void standingAnimation()
     {
 
-        uri1 = getfileName(with[0]);
-        imageAnim.setVideoURI(Uri.parse(uri1));
+        clipPath = getCachedClipPath(clipNames[0]);
+        imageAnim.setVideoURI(Uri.parse(clipPath));
         imageAnim.requestFocus();
         // Every clip starts 10 ms in rather than at 0.
         imageAnim.seekTo(10);
@@ -312,8 +312,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     };
 
     private void ennaPaakkuraAnimation() {
-        uri1 = getfileName(with[1]);
-        imageAnim.setVideoURI(Uri.parse(uri1));
+        clipPath = getCachedClipPath(clipNames[1]);
+        imageAnim.setVideoURI(Uri.parse(clipPath));
         imageAnim.requestFocus();
         imageAnim.seekTo(10);
         imageAnim.start();
@@ -328,8 +328,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     }
 
     private void ifYouDareAnimation() {
-        uri1 = getfileName(with[2]);
-        imageAnim.setVideoURI(Uri.parse(uri1));
+        clipPath = getCachedClipPath(clipNames[2]);
+        imageAnim.setVideoURI(Uri.parse(clipPath));
         imageAnim.requestFocus();
         imageAnim.seekTo(10);
         imageAnim.start();
@@ -355,8 +355,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         switch (s) {
             case "#000000":
 
-                uri1 = getfileName(with[4]);
-                imageAnim.setVideoURI(Uri.parse(uri1));
+                clipPath = getCachedClipPath(clipNames[4]);
+                imageAnim.setVideoURI(Uri.parse(clipPath));
                 imageAnim.seekTo(10);
                 imageAnim.start();
                 imageAnim.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -370,8 +370,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 break;
             case "#00AEF0":
 
-                uri1 = getfileName(with[5]);
-                imageAnim.setVideoURI(Uri.parse(uri1));
+                clipPath = getCachedClipPath(clipNames[5]);
+                imageAnim.setVideoURI(Uri.parse(clipPath));
                 imageAnim.seekTo(10);
                 imageAnim.start();
                 imageAnim.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -384,8 +384,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 break;
             case "#FFF200":
 
-                uri1 = getfileName(with[6]);
-                imageAnim.setVideoURI(Uri.parse(uri1));
+                clipPath = getCachedClipPath(clipNames[6]);
+                imageAnim.setVideoURI(Uri.parse(clipPath));
                 // This clip starts 20 ms in; all the others start at 10.
                 imageAnim.seekTo(20);
                 imageAnim.start();
@@ -399,8 +399,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 break;
             case "#FFFFFF":
 
-                uri1 = getfileName(with[3]);
-                imageAnim.setVideoURI(Uri.parse(uri1));
+                clipPath = getCachedClipPath(clipNames[3]);
+                imageAnim.setVideoURI(Uri.parse(clipPath));
                 imageAnim.seekTo(10);
                 imageAnim.start();
                 imageAnim.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -413,8 +413,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 break;
             case "#00FF00":
 
-                uri1 = getfileName(with[7]);
-                imageAnim.setVideoURI(Uri.parse(uri1));
+                clipPath = getCachedClipPath(clipNames[7]);
+                imageAnim.setVideoURI(Uri.parse(clipPath));
                 imageAnim.seekTo(10);
                 imageAnim.start();
                 imageAnim.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -427,8 +427,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 break;
             case "#0000FF":
 
-                uri1 = getfileName(with[8]);
-                imageAnim.setVideoURI(Uri.parse(uri1));
+                clipPath = getCachedClipPath(clipNames[8]);
+                imageAnim.setVideoURI(Uri.parse(clipPath));
                 imageAnim.seekTo(10);
                 imageAnim.start();
                 imageAnim.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -440,8 +440,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 break;
             case "#FF0000":
 
-                uri1 = getfileName(with[9]);
-                imageAnim.setVideoURI(Uri.parse(uri1));
+                clipPath = getCachedClipPath(clipNames[9]);
+                imageAnim.setVideoURI(Uri.parse(clipPath));
                 imageAnim.seekTo(10);
                 imageAnim.start();
                 imageAnim.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -453,8 +453,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 break;
             case "#FF00FF":
 
-                uri1 = getfileName(with[10]);
-                imageAnim.setVideoURI(Uri.parse(uri1));
+                clipPath = getCachedClipPath(clipNames[10]);
+                imageAnim.setVideoURI(Uri.parse(clipPath));
                 imageAnim.seekTo(10);
                 imageAnim.start();
                 imageAnim.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
