@@ -209,8 +209,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
                 ((ImageView) view).getImageMatrix().invert(inverse);
                 inverse.mapPoints(touchPoint);
 
-                int xCoor = Integer.valueOf((int) touchPoint[0]);
-                int yCoor = Integer.valueOf((int) touchPoint[1]);
+                int xCoor = (int) touchPoint[0];
+                int yCoor = (int) touchPoint[1];
 
                 try {
                     Drawable imgDrawable = ((ImageView) view).getDrawable();
@@ -347,12 +347,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
     private void clickedPart(int touchedRGB) {
 
         // The alpha byte is masked off and the RGB is formatted as six hex digits. For example,
-        // 0xFF00AEF0 becomes "#00AEF0", matching the case labels below. toUpperCase repeats what
-        // %X already does.
+        // 0xFF00AEF0 becomes "#00AEF0", matching the case labels below.
         String hexcolor = String.format("#%06X", (0xFFFFFF & touchedRGB));
-        String s = hexcolor.toUpperCase();
 
-        switch (s) {
+        switch (hexcolor) {
             case "#000000":
 
                 clipPath = getCachedClipPath(clipNames[4]);
