@@ -47,7 +47,6 @@ public class MoreDetails extends Activity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                int itemPosition = position;
                 // The adapter holds Strings, so the item at any position casts to String.
                 String itemValue = (String) listView.getItemAtPosition(position);
 
@@ -76,7 +75,7 @@ public class MoreDetails extends Activity {
 
                 // To show the List item position and value by clicking clicked item.
                 Toast.makeText(getApplicationContext(),
-                        "Position :" + itemPosition + "  ListItem : " + itemValue, Toast.LENGTH_LONG)
+                        "Position :" + position + "  ListItem : " + itemValue, Toast.LENGTH_LONG)
                         .show();
             }
 
