@@ -48,8 +48,8 @@ public class RecordVideoActivity extends ActionBarActivity{
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Uri uri1 = Uri.parse(get_intent_uri);
-                mVideoView.setVideoURI(uri1);
+                Uri uri = Uri.parse(get_intent_uri);
+                mVideoView.setVideoURI(uri);
                 mVideoView.seekTo(100);
             }
         }, 1000);
